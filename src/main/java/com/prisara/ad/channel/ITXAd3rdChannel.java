@@ -20,6 +20,7 @@ import com.bg.sdk.common.helper.BGDeviceHelper;
 import com.bg.sdk.common.helper.BGUIHelper;
 import com.bg.sdk.init.BGInitListener;
 import com.prisara.ad.channel.util.AdReportAction;
+import com.prisara.ad.channel.util.BGAdProxy;
 import com.prisara.ad.channel.util.BGCfgManager;
 import com.prisara.ad.channel.util.BGMiJsInterface;
 import com.prisara.ad.common.ITXAdDefaultChannel;
@@ -176,6 +177,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 
 		// The JS bridge is added right away, without waiting for init to finish.
 		if (webview != null) {
+			BGAdProxy.setChannel(this);
 			webview.addJavascriptInterface(new BGMiJsInterface(webview), "ITXADSDK");
 		}
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.bg.sdk.common.BGSDKListener;
 import com.bg.sdk.common.helper.BGSPHelper;
-import com.bigun.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 import com.prisara.ad.channel.util.helper.BGAdJsInterfaceWrapper;
 
 import java.util.ArrayList;

@@ -1,0 +1,49 @@
+// Stand-in for the Xiaomi ad SDK (an ad service, not rebuilt here): only what this channel calls.
+package com.xiaomi.ad.mediation;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+/** What an ad load asks for; the stand-in shows its ad in the container, else over the activity. */
+public class MMAdConfig {
+    public boolean supportDeeplink;
+    public int imageWidth;
+    public int imageHeight;
+    public int viewWidth;
+    public int viewHeight;
+    public int splashAdTimeOut;
+    public int rewardCount;
+    public String rewardName;
+    public String userId;
+
+    public Activity activity;
+    public ViewGroup container;
+
+    public void setSplashActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setSplashContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    public void setBannerActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setBannerContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    public void setInsertActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setRewardVideoActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setTemplateContainer(ViewGroup container) {
+        this.container = container;
+    }
+}
