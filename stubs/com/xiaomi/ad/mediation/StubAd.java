@@ -39,8 +39,8 @@ public class StubAd {
         return (ViewGroup) activity.getWindow().getDecorView();
     }
 
-    public static View showPlaceholder(final ViewGroup container, final Runnable onClick, final Runnable onClose) {
-        final LinearLayout block = new LinearLayout(container.getContext());
+    public static View showPlaceholder(ViewGroup container, Runnable onClick, Runnable onClose) {
+        LinearLayout block = new LinearLayout(container.getContext());
         block.setOrientation(LinearLayout.VERTICAL);
         block.setGravity(Gravity.CENTER);
         block.setBackgroundColor(Color.rgb(21, 101, 192));
@@ -52,18 +52,10 @@ public class StubAd {
         Button close = new Button(container.getContext());
         close.setText("Close");
         block.addView(close);
-        block.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onClick.run();
-            }
-        });
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                container.removeView(block);
-                onClose.run();
-            }
+        block.setOnClickListener(v -> onClick.run());
+        close.setOnClickListener(v -> {
+            container.removeView(block);
+            onClose.run();
         });
         container.addView(block, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

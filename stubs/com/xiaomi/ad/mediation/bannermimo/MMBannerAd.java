@@ -14,18 +14,8 @@ public class MMBannerAd {
         this.container = container;
     }
 
-    public void show(final AdBannerActionListener listener) {
-        placeholder = StubAd.showPlaceholder(container, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdClicked();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdDismissed();
-            }
-        });
+    public void show(AdBannerActionListener listener) {
+        placeholder = StubAd.showPlaceholder(container, () -> listener.onAdClicked(), () -> listener.onAdDismissed());
         listener.onAdShow();
     }
 

@@ -17,20 +17,11 @@ public class MMFullScreenInterstitialAd {
 
     /** Over the activity's window; Close completes the video, then closes. */
     public void showAd(Activity activity) {
-        final MMFullScreenInterstitialAd ad = this;
-        StubAd.showPlaceholder(StubAd.windowOf(activity), new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdClicked(ad);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdVideoComplete(ad);
-                listener.onAdClosed(ad);
-            }
+        StubAd.showPlaceholder(StubAd.windowOf(activity), () -> listener.onAdClicked(this), () -> {
+            listener.onAdVideoComplete(this);
+            listener.onAdClosed(this);
         });
-        listener.onAdShown(ad);
+        listener.onAdShown(this);
     }
 
     public interface FullScreenInterstitialAdInteractionListener {

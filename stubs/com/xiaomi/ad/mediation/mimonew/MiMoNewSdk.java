@@ -11,16 +11,13 @@ import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 public class MiMoNewSdk {
     public static final int ERROR_NO_APP_ID = -1;
 
-    public static void init(Context context, final String appId, String appName, MIMOAdSdkConfig config,
-                            final IMediationConfigInitListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (appId == null || appId.isEmpty()) {
-                    listener.onFailed(ERROR_NO_APP_ID);
-                } else {
-                    listener.onSuccess();
-                }
+    public static void init(Context context, String appId, String appName, MIMOAdSdkConfig config,
+                            IMediationConfigInitListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (appId == null || appId.isEmpty()) {
+                listener.onFailed(ERROR_NO_APP_ID);
+            } else {
+                listener.onSuccess();
             }
         });
     }

@@ -18,21 +18,12 @@ public class MMRewardVideoAd {
 
     /** Over the activity's window; Close completes the video, rewards, then closes. */
     public void showAd(Activity activity) {
-        final MMRewardVideoAd ad = this;
-        StubAd.showPlaceholder(StubAd.windowOf(activity), new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdClicked(ad);
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdVideoComplete(ad);
-                listener.onAdReward(ad, new MMAdReward());
-                listener.onAdClosed(ad);
-            }
+        StubAd.showPlaceholder(StubAd.windowOf(activity), () -> listener.onAdClicked(this), () -> {
+            listener.onAdVideoComplete(this);
+            listener.onAdReward(this, new MMAdReward());
+            listener.onAdClosed(this);
         });
-        listener.onAdShown(ad);
+        listener.onAdShown(this);
     }
 
     public interface RewardVideoAdInteractionListener {

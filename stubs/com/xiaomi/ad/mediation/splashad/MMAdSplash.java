@@ -13,23 +13,13 @@ public class MMAdSplash extends StubAd {
         super(positionId);
     }
 
-    public void load(MMAdConfig config, final SplashAdInteractionListener listener) {
+    public void load(MMAdConfig config, SplashAdInteractionListener listener) {
         MMAdError error = loadError();
         if (error != null) {
             listener.onError(error);
             return;
         }
-        showPlaceholder(config.container, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdClicked();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdDismissed();
-            }
-        });
+        showPlaceholder(config.container, () -> listener.onAdClicked(), () -> listener.onAdDismissed());
         listener.onAdShow();
     }
 

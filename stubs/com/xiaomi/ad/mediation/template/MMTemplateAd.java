@@ -13,18 +13,8 @@ public class MMTemplateAd {
         this.container = container;
     }
 
-    public void showAd(final TemplateAdInteractionListener listener) {
-        StubAd.showPlaceholder(container, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdClicked();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdDismissed();
-            }
-        });
+    public void showAd(TemplateAdInteractionListener listener) {
+        StubAd.showPlaceholder(container, () -> listener.onAdClicked(), () -> listener.onAdDismissed());
         listener.onAdLoaded();
         listener.onAdShow();
     }
