@@ -2,6 +2,7 @@
 package com.bg.sdk.common;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -20,7 +21,7 @@ public class BGCHParams {
             try (InputStream in = context.getAssets().open(PARAMS_ASSET)) {
                 params.load(in);
             } catch (Exception e) {
-                android.util.Log.e("BGCHParams", "no " + PARAMS_ASSET + ": " + e);
+                Log.e("BGCHParams", "no " + PARAMS_ASSET + ": " + e);
             }
             loadedFor = context;
         }
