@@ -4,7 +4,7 @@ package com.xiaomi.ad.mediation;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-/** What an ad load asks for; the stand-in shows its ad in the container, else over the activity. */
+/** What an ad load asks for; splash, banner and template ads show in its container. */
 public class MMAdConfig {
     public boolean supportDeeplink;
     public int imageWidth;

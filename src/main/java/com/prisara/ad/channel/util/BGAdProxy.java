@@ -1,7 +1,5 @@
 package com.prisara.ad.channel.util;
 
-import android.widget.RelativeLayout;
-
 import com.bg.sdk.common.BGSDKListener;
 import com.bg.sdk.common.BGSession;
 import com.prisara.ad.channel.ITXAd3rdChannel;
