@@ -265,6 +265,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 			@Override
 			public void onError(MMAdError mmAdError) {
 				sendCallback(listener, 100004,"错误码："+ mmAdError.errorCode +" 错误信息："+mmAdError.errorMessage);
+				contentView.removeView(mSplashRl);
 			}
 
 			@Override
@@ -280,13 +281,14 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 			@Override
 			public void onAdDismissed() {
 				sendCallback(listener, 100002);
-				// Only a dismissed splash detaches its holder.
+				// A failed, dismissed or skipped splash detaches its holder.
 				contentView.removeView(mSplashRl);
 			}
 
 			@Override
 			public void onAdSkip() {
 				sendCallback(listener, 100002);
+				contentView.removeView(mSplashRl);
 			}
 		});
 	}

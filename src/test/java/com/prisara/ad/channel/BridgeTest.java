@@ -112,6 +112,18 @@ public class BridgeTest extends ChannelTestBase {
 	}
 
 	@Test
+	public void failedRewardInSequenceLetsTheNextRequestThrough() throws Exception {
+		start("REWARD_POS_ID", "");
+		cfg("{\"rewardSequence\": [{\"type\": \"reward\"}]}");
+		bridge().showRewardAdVideo("cb");
+		idle();
+		assertEquals("javascript:cb(100004)", lastJs());
+		bridge().showRewardAdVideo("cb");
+		idle();
+		assertEquals(2, reports("ad_fail", "reward", "rewardCfg"));
+	}
+
+	@Test
 	public void showRewardAdVideoCallsBackWithReward() throws Exception {
 		start();
 		bridge().showRewardAdVideo("cb");

@@ -178,7 +178,9 @@ public class ChannelTest extends ChannelTestBase {
 	@Test
 	public void emptyPositionIdsFailWithMessage() throws Exception {
 		start("SPLASH_POS_ID", "", "BANNER_POS_ID", "", "INTERSTITIAL_POS_ID", "", "REWARD_POS_ID", "");
+		int before = decor().getChildCount();
 		channel.doChSplash(activity, listener());
+		assertEquals("a failed splash leaves no holder", before, decor().getChildCount());
 		channel.doChBanner(activity, listener());
 		channel.doChInter(activity, listener());
 		channel.doChReward(activity, listener());

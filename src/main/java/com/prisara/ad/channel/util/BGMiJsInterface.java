@@ -29,6 +29,7 @@ public class BGMiJsInterface {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean hasReward = false;
+    private Runnable bannerLoop, topBannerLoop;
     private List<Map<String, String>> usedInterList = new ArrayList<>();
     private List<Map<String, String>> usedRewardList = new ArrayList<>();
 
@@ -41,8 +42,9 @@ public class BGMiJsInterface {
     public void showBanner() {
         try {
             Object bannerRefresh = BGCfgManager.getInstance().getCfg().get("banner_refresh");
+            handler.removeCallbacks(bannerLoop);
             if (bannerRefresh != null) {
-                handler.post(new Runnable() {
+                handler.post(bannerLoop = new Runnable() {
                     @Override
                     public void run() {
                         showBannerAd();
@@ -51,7 +53,7 @@ public class BGMiJsInterface {
                     }
                 });
             } else {
-                handler.post(new Runnable() {
+                handler.post(bannerLoop = new Runnable() {
                     @Override
                     public void run() {
                         showBannerAd();
@@ -111,8 +113,9 @@ public class BGMiJsInterface {
     public void showTopBanner() {
         try {
             Object bannerRefresh = BGCfgManager.getInstance().getCfg().get("banner_refresh");
+            handler.removeCallbacks(topBannerLoop);
             if (bannerRefresh != null) {
-                handler.post(new Runnable() {
+                handler.post(topBannerLoop = new Runnable() {
                     @Override
                     public void run() {
                         showTopBannerAd();
@@ -121,7 +124,7 @@ public class BGMiJsInterface {
                     }
                 });
             } else {
-                handler.post(new Runnable() {
+                handler.post(topBannerLoop = new Runnable() {
                     @Override
                     public void run() {
                         showTopBannerAd();
@@ -380,14 +383,16 @@ public class BGMiJsInterface {
         if (adArr1 == null || adArr1.length() == 0) return true;
         String[] adArrs = adArr1.split(",");
         for (String index : adArrs) {
-            finalMap.put("name", index);
+            LinkedTreeMap<String, String> indexMap = new LinkedTreeMap<>();
+            indexMap.putAll(finalMap);
+            indexMap.put("name", index);
             BGAdProxy.showTemplate(Integer.parseInt(index),
                     new BGSDKListener() {
                         @Override
                         public void onFinish(Map<String, Object> map, String msg) {
                             int type = (int) map.get("type");
                             Object obj = map.get("msg");
-                            resumeStateSpecial(type, "template" + index, callbackJson, finalMap, obj);
+                            resumeStateSpecial(type, "template" + index, callbackJson, indexMap, obj);
                         }
                     });
         }
@@ -399,9 +404,11 @@ public class BGMiJsInterface {
         if (adArr1 == null || adArr1.length() == 0) return;
         String[] adArrs = adArr1.split(",");
         for (String index : adArrs) {
-            finalMap.put("name", index);
+            LinkedTreeMap<String, String> indexMap = new LinkedTreeMap<>();
+            indexMap.putAll(finalMap);
+            indexMap.put("name", index);
             BGAdProxy.showTemplate(Integer.parseInt(index),
-                    getDefaultTemplateListener("interCfg", "template" + index, finalMap));
+                    getDefaultTemplateListener("interCfg", "template" + index, indexMap));
         }
     }
 
@@ -556,7 +563,7 @@ public class BGMiJsInterface {
             public void run() {
                 webView.resumeTimers();
                 if (!hasReward) return;
-                if (finalType == 100007) {
+                if (finalType == 100007 || finalType == 100002 || finalType == 100004) {
                     hasReward = false;
                 }
                 String javascript = "javascript:" + callBackJson + "(" + finalType + ")";
