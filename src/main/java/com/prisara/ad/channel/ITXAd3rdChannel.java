@@ -53,7 +53,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 
 	private MMBannerAd mBannerAd;
 	private MMAdRewardVideo mmAdRewardVideo;
-	private MMAdFullScreenInterstitial mHalfVideoInterstitialAd, mHalfVideoImgInterstitialAd;
+	private MMAdFullScreenInterstitial mInterstitialAd, mImgInterstitialAd;
 
 	private RelativeLayout mBannerTopView,mBannerBottomView;
 	HashMap<Integer,RelativeLayout> templateViewList = new HashMap<Integer, RelativeLayout>();
@@ -121,9 +121,9 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 	 * and doChReward and this call never build two.
 	 */
 	private void initAd(Application application){
-	    if(mHalfVideoInterstitialAd == null){
-            mHalfVideoInterstitialAd = new MMAdFullScreenInterstitial(application, BGCHParams.getParams("INTERSTITIAL_POS_ID"));
-            mHalfVideoInterstitialAd.onCreate();
+	    if(mInterstitialAd == null){
+            mInterstitialAd = new MMAdFullScreenInterstitial(application, BGCHParams.getParams("INTERSTITIAL_POS_ID"));
+            mInterstitialAd.onCreate();
         }
 	    if(mmAdRewardVideo == null){
             mmAdRewardVideo = new MMAdRewardVideo(application, BGCHParams.getParams("REWARD_POS_ID"));
@@ -178,7 +178,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 		// The JS bridge is added right away, without waiting for init to finish.
 		if (webview != null) {
 			BGAdProxy.setChannel(this);
-			webview.addJavascriptInterface(new BGMiJsInterface(webview), "ITXADSDK");
+			webview.addJavascriptInterface(new BGMiJsInterface(webview), BGMiJsInterface.INTERFACE_NAME);
 		}
 
 
@@ -192,7 +192,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int readPhoneStatePermission = BGSession.getMainActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 			int writeExternalPermission = BGSession.getMainActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			int interntPermission = BGSession.getMainActivity().checkCallingOrSelfPermission(Manifest.permission.INTERNET);
+			int internetPermission = BGSession.getMainActivity().checkCallingOrSelfPermission(Manifest.permission.INTERNET);
 
 			if (readPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
 				permissionList.add(Manifest.permission.READ_PHONE_STATE);
@@ -200,7 +200,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 			if (writeExternalPermission != PackageManager.PERMISSION_GRANTED) {
 				permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			}
-			if (interntPermission != PackageManager.PERMISSION_GRANTED) {
+			if (internetPermission != PackageManager.PERMISSION_GRANTED) {
 				permissionList.add(Manifest.permission.INTERNET);
 			}
 		}
@@ -232,7 +232,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 
 		// The splash holder goes on the decor view, so it covers the whole window, including any
 		// system bar area the decor draws.
-		final ViewGroup contentView = ((ViewGroup) activity.getWindow().getDecorView());
+		final ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView();
 
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -299,10 +299,10 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 	}
 
 	/**
-	 * orientation is a RelativeLayout rule, not a screen orientation. ALIGN_PARENT_BOTTOM selects
-	 * the bottom holder, and any other rule selects the top holder.
+	 * alignRule is a RelativeLayout rule. ALIGN_PARENT_BOTTOM selects the bottom holder, and any
+	 * other rule selects the top holder.
 	 */
-	public void doBanner(final Activity activity, final int orientation, final ITXAdListener listener) {
+	public void doBanner(final Activity activity, final int alignRule, final ITXAdListener listener) {
 
 
 		// View changes must run on the UI thread, so calls from other threads re-enter this method
@@ -311,14 +311,14 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					doBanner(activity, orientation, listener);
+					doBanner(activity, alignRule, listener);
 				}
 			});
 			return;
 		}
-		final ViewGroup contentView = ((ViewGroup) activity.getWindow().getDecorView());
+		final ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView();
 		RelativeLayout mBannerRl;
-		if(orientation == RelativeLayout.ALIGN_PARENT_BOTTOM){
+		if(alignRule == RelativeLayout.ALIGN_PARENT_BOTTOM){
 			mBannerRl = mBannerBottomView;
 		} else {
 			mBannerRl = mBannerTopView;
@@ -333,7 +333,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 		}
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lp.addRule(orientation);
+		lp.addRule(alignRule);
 
 		final ViewGroup bannerGroup = (ViewGroup) LayoutInflater.from(activity).inflate(BGUIHelper.layoutID("biguo_ad_activity_banner"), null);
 
@@ -343,7 +343,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 
 		// The holder is stored before loading, so it stays attached and reused even if the load
 		// fails.
-		if(orientation == RelativeLayout.ALIGN_PARENT_BOTTOM){
+		if(alignRule == RelativeLayout.ALIGN_PARENT_BOTTOM){
 			mBannerBottomView = mBannerRl;
 		} else {
 			mBannerTopView = mBannerRl;
@@ -417,9 +417,9 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 	public void doChInter(final Activity activity, final ITXAdListener listener) {
 		// The interstitial is built from the application context, so it does not hold the
 		// activity. The activity is passed only through the config and showAd.
-		if(mHalfVideoInterstitialAd == null){
-			mHalfVideoInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplicationContext(), BGCHParams.getParams("INTERSTITIAL_POS_ID"));
-			mHalfVideoInterstitialAd.onCreate();
+		if(mInterstitialAd == null){
+			mInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplicationContext(), BGCHParams.getParams("INTERSTITIAL_POS_ID"));
+			mInterstitialAd.onCreate();
 		}
 
 		MMAdConfig adConfig = new MMAdConfig();
@@ -430,7 +430,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 		adConfig.viewHeight = 1920;
 		adConfig.setInsertActivity(activity); // 设置插屏有效的Activity
 
-		mHalfVideoInterstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+		mInterstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
 			@Override
 			public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
 				sendCallback(listener, 100004,"错误码:"+mmAdError.errorCode+", 错误信息:"+mmAdError.errorMessage);
@@ -440,7 +440,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 			public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmAd) {
 				// 此处为广告加载成功后的视图处理
 				if(null==mmAd){
-					sendCallback(listener, 100004,"错误码:"+0+" , 错误信息: 无广告.");
+					sendCallback(listener, 100004,"错误码:0 , 错误信息: 无广告.");
 					return;
 				}
 				mmAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
@@ -489,9 +489,9 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 	 * interstitials do not replace each other.
 	 */
 	public void doChInterFull(final Activity activity, final ITXAdListener listener) {
-		if(mHalfVideoImgInterstitialAd == null){
-			mHalfVideoImgInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplicationContext(), BGCHParams.getParams("INTERSTITIAL_IMG_POS_ID"));
-			mHalfVideoImgInterstitialAd.onCreate();
+		if(mImgInterstitialAd == null){
+			mImgInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplicationContext(), BGCHParams.getParams("INTERSTITIAL_IMG_POS_ID"));
+			mImgInterstitialAd.onCreate();
 		}
 
 		MMAdConfig adConfig = new MMAdConfig();
@@ -502,7 +502,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 		adConfig.viewHeight = 1920;
 		adConfig.setInsertActivity(activity); // 设置插屏有效的Activity
 
-		mHalfVideoImgInterstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+		mImgInterstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
 			@Override
 			public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
 				sendCallback(listener, 100004,"错误码:"+mmAdError.errorCode+", 错误信息:"+mmAdError.errorMessage);
@@ -512,7 +512,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 			public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmAd) {
 				// 此处为广告加载成功后的视图处理
 				if(null==mmAd){
-					sendCallback(listener, 100004, "错误码:" + 0 + " , 错误信息: 无广告.");
+					sendCallback(listener, 100004, "错误码:0 , 错误信息: 无广告.");
 					return;
 				}
 				mmAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
@@ -650,9 +650,8 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 			});
 			return;
 		}
-		final ViewGroup contentView = ((ViewGroup) activity.getWindow().getDecorView());
-		RelativeLayout templateView = null;
-		templateView = templateTopViewList.get(type);
+		final ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView();
+		RelativeLayout templateView = templateTopViewList.get(type);
 		if(isBottom){
 			templateView= templateViewList.get(type);
 		}
@@ -677,7 +676,7 @@ public class ITXAd3rdChannel extends ITXAdDefaultChannel {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 			if (type == 2) {
-				lp = new RelativeLayout.LayoutParams(BGDeviceHelper.deviceWidth(BGSession.getApplicationContext()) * 1 / 3,
+				lp = new RelativeLayout.LayoutParams(BGDeviceHelper.deviceWidth(BGSession.getApplicationContext()) / 3,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 			}
 		}
