@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
@@ -97,8 +98,8 @@ public class BGMiJsInterface {
     }
 
     private void showBannerAd() {
-        Object can_show_banner = BGCfgManager.getInstance().getCfg().get("can_show_banner");
-        if (can_show_banner != null && "1".equals(can_show_banner.toString())) {
+        Object canShowBanner = BGCfgManager.getInstance().getCfg().get("can_show_banner");
+        if (canShowBanner != null && "1".equals(canShowBanner.toString())) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -139,20 +140,20 @@ public class BGMiJsInterface {
     }
 
     private void showTopBannerAd() {
-        Object can_show_top_banner = BGCfgManager.getInstance().getCfg().get("can_show_top_banner");
-        if (can_show_top_banner != null && "1".equals(can_show_top_banner.toString())) {
+        Object canShowTopBanner = BGCfgManager.getInstance().getCfg().get("can_show_top_banner");
+        if (canShowTopBanner != null && "1".equals(canShowTopBanner.toString())) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     resume();
-                    BGAdProxy.showBanner(10);
+                    BGAdProxy.showBanner(RelativeLayout.ALIGN_PARENT_TOP);
                 }
             });
         }
     }
 
     @JavascriptInterface
-    public void showRewardAdVideo(String callbackJson) {
+    public void showRewardAdVideo(String callback) {
         if (BGCfgManager.getInstance().getCfg().size() == 0) {
             return;
         }
@@ -167,9 +168,9 @@ public class BGMiJsInterface {
                     return;
                 }
                 hasReward = true;
-                showSequenceAd(rewardSequence, false, callbackJson);
+                showSequenceAd(rewardSequence, false, callback);
             } else {
-                showRewardAd(cfgMap, callbackJson);
+                showRewardAd(cfgMap, callback);
             }
 
         } catch (Exception e) {
@@ -177,33 +178,33 @@ public class BGMiJsInterface {
         }
     }
 
-    private void showRewardAd(Map<String, LinkedTreeMap<String, String>> rewardCfg, String callbackJson) {
+    private void showRewardAd(Map<String, LinkedTreeMap<String, String>> rewardCfg, String callback) {
         LinkedTreeMap<String, String> min = null;
-        Map<LinkedTreeMap<String, String>, String> cfgMap = new HashMap<>();
+        Map<LinkedTreeMap<String, String>, String> entryKeys = new HashMap<>();
         for (String key : rewardCfg.keySet()) {
             if (key.contains("template")) {
-                cfgMap.put(rewardCfg.get(key), key);
+                entryKeys.put(rewardCfg.get(key), key);
             }
             if (min == null) {
                 min = rewardCfg.get(key);
             } else {
-                LinkedTreeMap<String, String> cfgMap1 = rewardCfg.get(key);
-                if (Integer.parseInt(min.get("priority")) > Integer.parseInt(cfgMap1.get("priority"))) {
-                    min = cfgMap1;
+                LinkedTreeMap<String, String> entry = rewardCfg.get(key);
+                if (Integer.parseInt(min.get("priority")) > Integer.parseInt(entry.get("priority"))) {
+                    min = entry;
                 }
             }
         }
         hasReward = true;
-        if (cfgMap.containsKey(min)) {
-            String type = cfgMap.get(min);
+        if (entryKeys.containsKey(min)) {
+            String type = entryKeys.get(min);
             String templateType = type.replace("template", "");
-            boolean back = false;
+            boolean useRate = false;
             try {
-                back = BGCfgManager.getInstance().getCfg().get("rate") != null && ((Map) BGCfgManager.getInstance().getCfg().get("rate")).get("reward") != null;
+                useRate = BGCfgManager.getInstance().getCfg().get("rate") != null && ((Map) BGCfgManager.getInstance().getCfg().get("rate")).get("reward") != null;
             } catch (Exception e) {
 
             }
-            if (back) {
+            if (useRate) {
                 templateType = getRandomType("reward");
                 if (templateType == null) {
                     templateType = type.replace("template", "");
@@ -219,20 +220,20 @@ public class BGMiJsInterface {
                 public void onFinish(Map<String, Object> map, String msg) {
                     int type = (int) map.get("type");
                     Object obj = map.get("msg");
-                    resumeStateSpecial(type, finalType, callbackJson, finalMin, obj);
+                    resumeStateSpecial(type, finalType, callback, finalMin, obj);
                 }
             });
-            if (back) return;
-            Map<String, String> stringLinkedTreeMap = rewardCfg.get(type);
-            if (stringLinkedTreeMap == null) return;
-            if (showInterArr(callbackJson, stringLinkedTreeMap, min)) return;
+            if (useRate) return;
+            Map<String, String> templateEntry = rewardCfg.get(type);
+            if (templateEntry == null) return;
+            if (showInterArr(callback, templateEntry, min)) return;
         } else {
-            cfgMap.clear();
+            entryKeys.clear();
             min = null;
             for (String key : rewardCfg.keySet()) {
-                cfgMap.put(rewardCfg.get(key), key);
+                entryKeys.put(rewardCfg.get(key), key);
             }
-            for (LinkedTreeMap<String, String> treeMap : cfgMap.keySet()) {
+            for (LinkedTreeMap<String, String> treeMap : entryKeys.keySet()) {
                 if (min == null) {
                     min = treeMap;
                 } else {
@@ -241,13 +242,13 @@ public class BGMiJsInterface {
                     }
                 }
             }
-            String type = cfgMap.get(min);
+            String type = entryKeys.get(min);
             if (Objects.equals(type, "reward")) {
                 BGAdProxy.showReward(new BGSDKListener() {
                     @Override
                     public void onFinish(Map<String, Object> map, String msg) {
                         int type = (int) map.get("type");
-                        resumeStateSpecial(type, "reward", callbackJson, null, map.get("msg"));
+                        resumeStateSpecial(type, "reward", callback, null, map.get("msg"));
                     }
                 });
             } else {
@@ -255,7 +256,7 @@ public class BGMiJsInterface {
                     @Override
                     public void onFinish(Map<String, Object> map, String msg) {
                         int type = (int) map.get("type");
-                        resumeStateSpecial(type, "inter", callbackJson, null, map.get("msg"));
+                        resumeStateSpecial(type, "inter", callback, null, map.get("msg"));
                     }
                 });
             }
@@ -268,12 +269,11 @@ public class BGMiJsInterface {
             if (rate == null || rate.size() == 0) return null;
             Map<String, String> map = rate.get(type);
             if (map == null || map.size() == 0) return null;
-            Random random = new Random();
-            float flag = random.nextFloat();
+            float draw = new Random().nextFloat();
             float base = 0;
             for (String key : map.keySet()) {
                 base += Float.parseFloat(map.get(key));
-                if (flag < base) {
+                if (draw < base) {
                     return key;
                 }
             }
@@ -306,7 +306,7 @@ public class BGMiJsInterface {
         }
     }
 
-    private void showSequenceAd(Object adSequence, boolean isInter, String callbackJson) {
+    private void showSequenceAd(Object adSequence, boolean isInter, String callback) {
         try {
             List<Map<String, String>> adSeq = (List) adSequence;
             if (adSeq.size() == 0) return;
@@ -329,12 +329,12 @@ public class BGMiJsInterface {
                 String templateType = type.replace("template", "");
                 map = new LinkedTreeMap<>();
                 map.put("name", templateType);
-                LinkedTreeMap<String, String> finalMap1 = map;
+                LinkedTreeMap<String, String> templateCfg = map;
                 map.put("mistakes", item.get("mistakes"));
                 if (isInter) {
                     BGAdProxy.showTemplate(Integer.parseInt(templateType),
-                            getDefaultTemplateListener("interCfg", type, finalMap1));
-                    showInterArr(item, finalMap1);
+                            getDefaultTemplateListener("interCfg", type, templateCfg));
+                    showInterArr(item, templateCfg);
                     return;
                 }
                 String finalType = type;
@@ -343,10 +343,10 @@ public class BGMiJsInterface {
                     public void onFinish(Map<String, Object> map, String msg) {
                         int type = (int) map.get("type");
                         Object obj = map.get("msg");
-                        resumeStateSpecial(type, finalType, callbackJson, finalMap1, obj);
+                        resumeStateSpecial(type, finalType, callback, templateCfg, obj);
                     }
                 });
-                if (showInterArr(callbackJson, item, finalMap1)) return;
+                if (showInterArr(callback, item, templateCfg)) return;
                 return;
             }
             if ("inter".equals(type)) {
@@ -354,12 +354,12 @@ public class BGMiJsInterface {
                     @Override
                     public void onFinish(Map<String, Object> map, String msg) {
                         int type = (int) map.get("type");
-                        if (callbackJson == null) {
+                        if (callback == null) {
                             if (type == 100002) {
                                 resume();
                             }
                         } else {
-                            resumeStateSpecial(type, "inter", callbackJson, null, map.get("msg"));
+                            resumeStateSpecial(type, "inter", callback, null, map.get("msg"));
                         }
                     }
                 });
@@ -368,7 +368,7 @@ public class BGMiJsInterface {
                     @Override
                     public void onFinish(Map<String, Object> map, String msg) {
                         int type = (int) map.get("type");
-                        resumeStateSpecial(type, "reward", callbackJson, null, map.get("msg"));
+                        resumeStateSpecial(type, "reward", callback, null, map.get("msg"));
                     }
                 });
             }
@@ -378,13 +378,13 @@ public class BGMiJsInterface {
     }
 
     //判断为空时继续执行
-    private boolean showInterArr(String callbackJson, Map<String, String> item, LinkedTreeMap<String, String> finalMap) {
-        String adArr1 = item.get("template");
-        if (adArr1 == null || adArr1.length() == 0) return true;
-        String[] adArrs = adArr1.split(",");
-        for (String index : adArrs) {
+    private boolean showInterArr(String callback, Map<String, String> item, LinkedTreeMap<String, String> templateCfg) {
+        String templates = item.get("template");
+        if (templates == null || templates.length() == 0) return true;
+        String[] templateIndexes = templates.split(",");
+        for (String index : templateIndexes) {
             LinkedTreeMap<String, String> indexMap = new LinkedTreeMap<>();
-            indexMap.putAll(finalMap);
+            indexMap.putAll(templateCfg);
             indexMap.put("name", index);
             BGAdProxy.showTemplate(Integer.parseInt(index),
                     new BGSDKListener() {
@@ -392,20 +392,20 @@ public class BGMiJsInterface {
                         public void onFinish(Map<String, Object> map, String msg) {
                             int type = (int) map.get("type");
                             Object obj = map.get("msg");
-                            resumeStateSpecial(type, "template" + index, callbackJson, indexMap, obj);
+                            resumeStateSpecial(type, "template" + index, callback, indexMap, obj);
                         }
                     });
         }
         return false;
     }
 
-    private void showInterArr(Map<String, String> item, LinkedTreeMap<String, String> finalMap) {
-        String adArr1 = item.get("template");
-        if (adArr1 == null || adArr1.length() == 0) return;
-        String[] adArrs = adArr1.split(",");
-        for (String index : adArrs) {
+    private void showInterArr(Map<String, String> item, LinkedTreeMap<String, String> templateCfg) {
+        String templates = item.get("template");
+        if (templates == null || templates.length() == 0) return;
+        String[] templateIndexes = templates.split(",");
+        for (String index : templateIndexes) {
             LinkedTreeMap<String, String> indexMap = new LinkedTreeMap<>();
-            indexMap.putAll(finalMap);
+            indexMap.putAll(templateCfg);
             indexMap.put("name", index);
             BGAdProxy.showTemplate(Integer.parseInt(index),
                     getDefaultTemplateListener("interCfg", "template" + index, indexMap));
@@ -425,31 +425,31 @@ public class BGMiJsInterface {
             }
         }
         LinkedTreeMap<String, String> min = null;
-        Map<LinkedTreeMap<String, String>, String> cfgMap1 = new HashMap<>();
+        Map<LinkedTreeMap<String, String>, String> entryKeys = new HashMap<>();
         for (String key : cfgMap.keySet()) {
             if (key.contains("template")) {
-                cfgMap1.put(cfgMap.get(key), key);
+                entryKeys.put(cfgMap.get(key), key);
             }
             if (min == null) {
                 min = cfgMap.get(key);
             } else {
-                LinkedTreeMap<String, String> cfgMap2 = cfgMap.get(key);
-                if (Integer.parseInt(min.get("priority")) > Integer.parseInt(cfgMap2.get("priority"))) {
-                    min = cfgMap2;
+                LinkedTreeMap<String, String> entry = cfgMap.get(key);
+                if (Integer.parseInt(min.get("priority")) > Integer.parseInt(entry.get("priority"))) {
+                    min = entry;
                 }
             }
         }
-        if (cfgMap1.containsKey(min)) {
+        if (entryKeys.containsKey(min)) {
             //模板广告
-            String type = cfgMap1.get(min);
+            String type = entryKeys.get(min);
             String templateType = type.replace("template", "");
-            boolean backRate = false;
+            boolean useRate = false;
             try {
-                backRate = BGCfgManager.getInstance().getCfg().get("rate") != null && ((Map) BGCfgManager.getInstance().getCfg().get("rate")).get("inter") != null;
+                useRate = BGCfgManager.getInstance().getCfg().get("rate") != null && ((Map) BGCfgManager.getInstance().getCfg().get("rate")).get("inter") != null;
             } catch (Exception e) {
 
             }
-            if (backRate) {
+            if (useRate) {
                 templateType = getRandomType("inter");
                 if (templateType == null) {
                     templateType = type.replace("template", "");
@@ -460,12 +460,12 @@ public class BGMiJsInterface {
             min.put("name", templateType);
             BGAdProxy.showTemplate(Integer.parseInt(templateType),
                     getDefaultTemplateListener("interCfg", type, min));
-            if (backRate) return;
-            Map<String, String> stringStringMap = cfgMap.get(type);
-            if (stringStringMap == null) return;
-            showInterArr(stringStringMap, min);
+            if (useRate) return;
+            Map<String, String> templateEntry = cfgMap.get(type);
+            if (templateEntry == null) return;
+            showInterArr(templateEntry, min);
         } else {
-            //chapping广告
+            //插屏广告
             BGAdProxy.showInter(new BGSDKListener() {
                 @Override
                 public void onFinish(Map<String, Object> map, String msg) {
@@ -491,33 +491,33 @@ public class BGMiJsInterface {
     }
 
     @NonNull
-    private BGSDKListener getDefaultTemplateListener(String ad_type, String type, LinkedTreeMap<String, String> stringStringMap) {
+    private BGSDKListener getDefaultTemplateListener(String adType, String codeId, LinkedTreeMap<String, String> templateCfg) {
         return new BGSDKListener() {
             @Override
             public void onFinish(Map<String, Object> map, String msg) {
-                int type1 = (int) map.get("type");
-                if (type1 == 100001) {
-                    BGAdJsInterfaceWrapper.getInstance().setupJs(stringStringMap);
+                int event = (int) map.get("type");
+                if (event == 100001) {
+                    BGAdJsInterfaceWrapper.getInstance().setupJs(templateCfg);
                     BGAdJsInterfaceWrapper.getInstance().bringToFront();
                     AdReportAction.reportActionLog("ad_suc",
-                            type,
-                            ad_type, null);
-                } else if (type1 == 100004) {
-                    String msg1 = (String) map.get("msg");
+                            codeId,
+                            adType, null);
+                } else if (event == 100004) {
+                    String failMsg = (String) map.get("msg");
                     AdReportAction.reportActionLog("ad_fail",
-                            type, ad_type,
-                            msg1);
+                            codeId, adType,
+                            failMsg);
                     resume();
-                } else if (type1 == 100003) {
+                } else if (event == 100003) {
                     AdReportAction.reportActionLog("ad_click",
-                            type, ad_type, null);
+                            codeId, adType, null);
                     resume();
-                } else if (type1 == 100002) {
-                    if ("interCfg".equals(ad_type)) {
+                } else if (event == 100002) {
+                    if ("interCfg".equals(adType)) {
                         BGSPHelper.saveCustom("inter_close_time", "" + System.currentTimeMillis());
                     }
-                    if (type.contains("template") && stringStringMap != null) {
-                        BGAdJsInterfaceWrapper.getInstance().checkHandle(stringStringMap.get("mistakes"));
+                    if (codeId.contains("template") && templateCfg != null) {
+                        BGAdJsInterfaceWrapper.getInstance().checkHandle(templateCfg.get("mistakes"));
                     }
                     resume();
                 }
@@ -525,24 +525,24 @@ public class BGMiJsInterface {
         };
     }
 
-    private void resumeStateSpecial(int type, String codeId, String callBackJson, LinkedTreeMap<String, String> stringStringMap, Object msg) {
+    private void resumeStateSpecial(int type, String codeId, String callback, LinkedTreeMap<String, String> templateCfg, Object msg) {
         if (type == 100001) {
             AdReportAction.reportActionLog("ad_suc",
                     codeId,
                     "rewardCfg", null);
             if (codeId.contains("template")) {
-                BGAdJsInterfaceWrapper.getInstance().setupJs(stringStringMap);
+                BGAdJsInterfaceWrapper.getInstance().setupJs(templateCfg);
                 BGAdJsInterfaceWrapper.getInstance().bringToFront();
             }
         } else if (type == 100004) {
-            String msg1 = "";
+            String failMsg = "";
             if (msg != null) {
-                msg1 = msg.toString();
+                failMsg = msg.toString();
             }
             AdReportAction.reportActionLog("ad_fail",
                     codeId,
                     "rewardCfg",
-                    msg1);
+                    failMsg);
             resume();
         } else if (type == 100003) {
             AdReportAction.reportActionLog("ad_click",
@@ -554,7 +554,7 @@ public class BGMiJsInterface {
                 type = 100007;
             }
             if (codeId.contains("template")) {
-                BGAdJsInterfaceWrapper.getInstance().checkHandle(stringStringMap.get("mistakes"));
+                BGAdJsInterfaceWrapper.getInstance().checkHandle(templateCfg.get("mistakes"));
             }
         }
         int finalType = type;
@@ -566,7 +566,7 @@ public class BGMiJsInterface {
                 if (finalType == 100007 || finalType == 100002 || finalType == 100004) {
                     hasReward = false;
                 }
-                String javascript = "javascript:" + callBackJson + "(" + finalType + ")";
+                String javascript = "javascript:" + callback + "(" + finalType + ")";
                 webView.evaluateJavascript(javascript, null);
             }
         });
